@@ -23,6 +23,7 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
+import com.pelrivex.wangpei.touzi.common.CommonData;
 import com.pelrivex.wangpei.touzi.LoginActivity;
 import com.pelrivex.wangpei.touzi.R;
 import com.pelrivex.wangpei.touzi.entitys.Daili;
@@ -107,7 +108,7 @@ public class GaimimaActivity extends Activity {
         }
 
         HttpUtils httpUtils = new HttpUtils();
-        httpUtils.send(HttpRequest.HttpMethod.POST , "http://203.0.113.10/App/Index/index" , params , new RequestCallBack<String>() {
+        httpUtils.send(HttpRequest.HttpMethod.POST , CommonData.appURL , params , new RequestCallBack<String>() {
 
 
             @Override

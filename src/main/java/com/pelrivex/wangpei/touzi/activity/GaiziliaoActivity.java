@@ -30,6 +30,7 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
+import com.pelrivex.wangpei.touzi.common.CommonData;
 import com.pelrivex.wangpei.touzi.R;
 import com.pelrivex.wangpei.touzi.entitys.Daili;
 import com.pelrivex.wangpei.touzi.utils.ActionSheetDialog;
@@ -299,7 +300,7 @@ public class GaiziliaoActivity extends Activity implements OnClickListener {
 		params.addBodyParameter("img", imageFile);
 		Log.i("参数= 上传图片:------", imageFile.getPath().toString());
 		HttpUtils http = new HttpUtils();
-		http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10/App/Index/index", params, new RequestCallBack<String>() {
+		http.send(HttpRequest.HttpMethod.POST, CommonData.appURL, params, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 

@@ -1,7 +1,7 @@
 package com.pelrivex.wangpei.touzi.common;
 
 public interface CommonData {
-    String appURL="http://203.0.113.1/App/Index/index";//接口
+    String appURL=System.getProperty("touzi.api", "http://203.0.113.1/App/Index/index");//接口
 
     String youhuihuodong="http://203.0.113.1/App/Index/indexindex.php/App/Index/activity_list";
 

@@ -25,6 +25,7 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
+import com.pelrivex.wangpei.touzi.common.CommonData;
 import com.pelrivex.wangpei.touzi.LoginActivity;
 import com.pelrivex.wangpei.touzi.R;
 import com.pelrivex.wangpei.touzi.WebActivity;
@@ -340,7 +341,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
             params.addBodyParameter("value", enToStr);
         }
         HttpUtils httpUtils = new HttpUtils();
-        httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10/App/Index/index", params, new RequestCallBack<String>() {
+        httpUtils.send(HttpRequest.HttpMethod.POST, CommonData.appURL, params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 String jsonResult = responseInfo.result;
@@ -353,7 +354,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
                         editor.putString("name", dengludata.getData().getName());
                         editor.putString("headimgurl", dengludata.getData().getHeadimgurl());
                         editor.commit();
-                        MyApp.loadBitmap("http://203.0.113.10/App/Index/index" + dengludata.getData().getHeadimgurl(), imageView, BitmapFactory.decodeResource(getActivity().getResources(), R.mipmap.hui));
+                        MyApp.loadBitmap(CommonData.appURL + dengludata.getData().getHeadimgurl(), imageView, BitmapFactory.decodeResource(getActivity().getResources(), R.mipmap.hui));
                         name.setText(dengludata.getData().getName());
                     }
                 } catch (Exception e) {
@@ -363,7 +364,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
 
             @Override
             public void onFailure(HttpException error, String msg) {
-                MyApp.loadBitmap("http://203.0.113.10/App/Index/index" + headimgurl, imageView, BitmapFactory.decodeResource(getActivity().getResources(), R.mipmap.ic_launcher));
+                MyApp.loadBitmap(CommonData.appURL + headimgurl, imageView, BitmapFactory.decodeResource(getActivity().getResources(), R.mipmap.ic_launcher));
                 name.setText(names);
                 Log.i("------error", error.toString());
                 Log.i("动态获得数据", "失败");

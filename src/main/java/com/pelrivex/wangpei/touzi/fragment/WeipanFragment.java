@@ -22,6 +22,7 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
+import com.pelrivex.wangpei.touzi.common.CommonData;
 import com.pelrivex.wangpei.touzi.R;
 import com.pelrivex.wangpei.touzi.entitys.Daili;
 
@@ -76,7 +77,7 @@ public class WeipanFragment extends Fragment{
             progress.showWithStatus("加载中...");
         }
         HttpUtils httpUtils = new HttpUtils();
-        httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.1/App/Index/index", requestParams,
+        httpUtils.send(HttpRequest.HttpMethod.POST, CommonData.appURL, requestParams,
                 new RequestCallBack<String>() {
                     //请求成功
                     @Override

@@ -16,6 +16,7 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
+import com.pelrivex.wangpei.touzi.common.CommonData;
 import com.pelrivex.wangpei.touzi.R;
 import com.pelrivex.wangpei.touzi.adapter.MyFragmentPagerAdapter;
 import com.pelrivex.wangpei.touzi.entitys.Daili;
@@ -62,7 +63,7 @@ public class ZixunFragment extends Fragment implements View.OnClickListener {
         HttpUtils httpUtils = new HttpUtils();
 
         httpUtils.send(HttpRequest.HttpMethod.POST,
-                "http://203.0.113.1/App/Index/index",
+                CommonData.appURL,
                 params_dongtai,
                 new RequestCallBack<String>() {
                     @Override

@@ -1,0 +1,74 @@
+package com.pelrivex.wangpei.touzi.utils;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.pelrivex.wangpei.touzi.R;
+
+/**
+ * 提示对话框
+ */
+public class AlertDialog {
+    private Context context;
+    private Dialog dialog;
+    private TextView txt_title;
+    private TextView txt_msg;
+    private Button btn_neg;
+    private Button btn_pos;
+
+    public AlertDialog(Context context) {
+        this.context = context;
+    }
+
+    public AlertDialog builder() {
+        View view = LayoutInflater.from(context).inflate(R.layout.view_alertdialog, null);
+        txt_title = (TextView) view.findViewById(R.id.txt_title);
+        txt_msg = (TextView) view.findViewById(R.id.txt_msg);
+        btn_neg = (Button) view.findViewById(R.id.btn_neg);
+        btn_pos = (Button) view.findViewById(R.id.btn_pos);
+        dialog = new Dialog(context);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(view);
+        return this;
+    }
+
+    public AlertDialog setTitle(String title) {
+        txt_title.setText(title);
+        return this;
+    }
+
+    public AlertDialog setMsg(String msg) {
+        txt_msg.setText(msg);
+        return this;
+    }
+
+    public AlertDialog setPositiveButton(String text, final View.OnClickListener listener) {
+        setButton(btn_pos, text, listener);
+        return this;
+    }
+
+    public AlertDialog setNegativeButton(String text, final View.OnClickListener listener) {
+        setButton(btn_neg, text, listener);
+        return this;
+    }
+
+    private void setButton(Button button, String text, final View.OnClickListener listener) {
+        button.setText(text);
+        button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onClick(v);
+                dialog.dismiss();
+            }
+        });
+    }
+
+    public void show() {
+        dialog.show();
+    }
+}
