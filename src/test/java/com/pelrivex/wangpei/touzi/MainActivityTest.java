@@ -6,42 +6,128 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
+import android.support.v4.app.Fragment;
+import android.support.design.widget.TabLayout;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.pelrivex.wangpei.touzi.activity.XiangqingActivity;
 import com.pelrivex.wangpei.touzi.fragment.HangqingFragment;
 import com.pelrivex.wangpei.touzi.fragment.MallFragment;
+import com.pelrivex.wangpei.touzi.fragment.WeipanFragment;
+import com.pelrivex.wangpei.touzi.fragment.ZhiboFragment;
+import com.pelrivex.wangpei.touzi.fragment.ZixunFragment;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import android.content.Intent;
+
 /** Start, home, market, trading and news tabs. */
 public class MainActivityTest extends AppTest {
+    private MainActivity main;
 
-    private static String webUrl(android.support.v4.app.Fragment f) {
-        return shadowOf((WebView) f.getView().findViewById(R.id.webview)).getLastLoadedUrl();
+    @Before
+    public void start() {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    private <T extends Fragment> T fragment(Class<T> type) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError(type + " not shown");
+    }
+
+    private static WebView webview(Fragment f) {
+        return (WebView) f.getView().findViewById(R.id.webview);
+    }
+
+    private static String loaded(Fragment f) {
+        return shadowOf(webview(f)).getLastLoadedUrl();
+    }
+
+    private int colour(int id) {
+        return ((TextView) main.findViewById(id)).getCurrentTextColor();
     }
 
     @Test
-    public void startsOnHomeSwitchesTabsAndAsksBeforeLeaving() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        MallFragment mall = (MallFragment) main.getSupportFragmentManager().getFragments().get(0);
-        waitFor(() -> webUrl(mall) != null);
-        assertTrue(webUrl(mall).endsWith("/page/home"));
-        assertEquals(Color.parseColor("#F1B31A"), ((TextView) main.findViewById(R.id.goods_shou_tv)).getCurrentTextColor());
+    public void startShowsHomeSwitchesTabsAndAsksBeforeLeaving() {
+        assertFalse(fragment(MallFragment.class).isHidden());
+        assertEquals(Color.parseColor("#F1B31A"), colour(R.id.goods_shou_tv));
 
         click(main.findViewById(R.id.iv_menu_1));
-        assertTrue(mall.isHidden());
-        HangqingFragment hangqing = (HangqingFragment) main.getSupportFragmentManager().getFragments().get(1);
-        assertFalse(hangqing.isHidden());
-        assertEquals(Color.parseColor("#F1B31A"), ((TextView) main.findViewById(R.id.goods_fen_tv)).getCurrentTextColor());
-        assertEquals(Color.parseColor("#636363"), ((TextView) main.findViewById(R.id.goods_shou_tv)).getCurrentTextColor());
-        waitFor(() -> webUrl(hangqing) != null);
-        assertTrue(webUrl(hangqing).endsWith("/page/hangqing"));
+        assertTrue(fragment(MallFragment.class).isHidden());
+        assertFalse(fragment(HangqingFragment.class).isHidden());
+        assertEquals(Color.parseColor("#F1B31A"), colour(R.id.goods_fen_tv));
+        assertEquals(Color.parseColor("#636363"), colour(R.id.goods_shou_tv));
+        assertEquals(R.mipmap.ico_10, shadowOf(((android.widget.ImageView) main.findViewById(R.id.image_shou)).getDrawable()).getCreatedFromResId());
 
         main.onBackPressed();
         assertEquals("再点一次退出程序", ShadowToast.getTextOfLatestToast());
         assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void homeLoadsTheServersFirstPage() throws Exception {
+        MallFragment mall = fragment(MallFragment.class);
+        waitFor(() -> loaded(mall) != null);
+        assertTrue(loaded(mall).endsWith("/page/home"));
+    }
+
+    @Test
+    public void marketLoadsItsPageAndPullAsksAgain() throws Exception {
+        click(main.findViewById(R.id.iv_menu_1));
+        HangqingFragment hangqing = fragment(HangqingFragment.class);
+        waitFor(() -> loaded(hangqing) != null);
+        assertTrue(loaded(hangqing).endsWith("/page/hangqing"));
+
+        WebViewClient first = shadowOf(webview(hangqing)).getWebViewClient();
+        pull(hangqing.getView().findViewById(R.id.scroll_));
+        waitFor(() -> shadowOf(webview(hangqing)).getWebViewClient() != first);
+    }
+
+    @Test
+    public void tradingAsksToLogInThenShowsItsPage() throws Exception {
+        click(main.findViewById(R.id.iv_menu_2));
+        assertEquals("还没登录", dialogText(R.id.txt_title));
+        click(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos));
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        userInfo().edit().putString("userid", "1").commit();
+        click(main.findViewById(R.id.iv_menu_2));
+        WeipanFragment weipan = fragment(WeipanFragment.class);
+        waitFor(() -> loaded(weipan) != null);
+        assertTrue(loaded(weipan).endsWith("/page/weipan"));
+    }
+
+    @Test
+    public void newsShowsCategoriesTheirArticlesAndOpensOne() throws Exception {
+        click(main.findViewById(R.id.iv_menu_3));
+        ZixunFragment zixun = fragment(ZixunFragment.class);
+        TabLayout tabs = (TabLayout) zixun.getView().findViewById(R.id.home_tablayout);
+        waitFor(() -> tabs.getTabCount() == 3);
+        assertEquals("独家资讯", tabs.getTabAt(1).getText());
+
+        waitFor(() -> !zixun.getChildFragmentManager().getFragments().isEmpty());
+        Fragment zhibo = zixun.getChildFragmentManager().getFragments().get(0);
+        assertTrue(zhibo instanceof ZhiboFragment);
+        ListView list = ((PullToRefreshListView) zhibo.getView().findViewById(R.id.item_list)).getRefreshableView();
+        waitFor(() -> list.getAdapter() != null);
+        assertEquals(2, list.getAdapter().getCount());
+        android.view.View row = list.getAdapter().getView(1, null, list);
+        assertEquals("午间直播：原油震荡", ((TextView) row.findViewById(R.id.title)).getText().toString());
+
+        row.performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(XiangqingActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("12", intent.getStringExtra("article_id"));
     }
 }

@@ -2,6 +2,7 @@ package com.pelrivex.wangpei.touzi.utils;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -15,7 +16,7 @@ public class Util {
      * 是否连续快速点击
      */
     public static boolean isFastDoubleClick() {
-        long time = System.currentTimeMillis();
+        long time = SystemClock.elapsedRealtime();
         long timeD = time - lastClickTime;
         if (0 < timeD && timeD < 500) {
             return true;
