@@ -37,7 +37,6 @@ public abstract class AppTest {
 
     @Before
     public void startServer() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         if (server == null) {
             server = new BackendServer(0);
             System.setProperty("touzi.api", server.getAppUrl());

@@ -56,6 +56,9 @@ public class ZhanghuTest extends AppTest {
 
         type(zhuce, R.id.etyanzhengma, code);
         type(zhuce, R.id.etmima, "abc123");
+        type(zhuce, R.id.querenmima, "abc124");
+        click(zhuce.findViewById(R.id.zhuce));
+        assertEquals("两次密码不一致", ShadowToast.getTextOfLatestToast());
         type(zhuce, R.id.querenmima, "abc123");
         click(zhuce.findViewById(R.id.zhuce));
         waitFor(zhuce::isFinishing);
