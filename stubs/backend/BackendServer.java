@@ -2,7 +2,7 @@
 // Answers the app's POSTs on /App/Index/index: users, sign-ins, feedback and uploaded avatars
 // live in memory; categories, articles, agencies, web pages, the about text and the newest
 // version come from data.json beside this file.
-// Run: mvn -q compile exec:java -Dexec.mainClass=backend.BackendServer -Dexec.args=8080
+// Run: mvn -q compile exec:java -Dtouzi.port=8080
 package backend;
 
 import com.google.gson.Gson;
