@@ -146,7 +146,7 @@ public class WangjimimaActivity extends BaseActivity implements View.OnClickList
                                 TimeCountUtil timeCountUtil = new TimeCountUtil(WangjimimaActivity.this, 60000, 1000, huoqu, "zhuce");
                                 timeCountUtil.start();
 
-                                if (phoneNumberForMyself.equals(phone)) {
+                                if (phone.equals(phoneNumberForMyself)) {
                                     myphonenumber = true;
                                 } else {
                                     myphonenumber = false;

@@ -5,11 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Color;
-import android.support.v4.app.Fragment;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,9 +27,8 @@ import com.pelrivex.wangpei.touzi.fragment.ZixunFragment;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import android.content.Intent;
 
 /** Start, home, market, trading and news tabs. */
 public class MainActivityTest extends AppTest {
@@ -68,7 +70,7 @@ public class MainActivityTest extends AppTest {
         assertFalse(fragment(HangqingFragment.class).isHidden());
         assertEquals(Color.parseColor("#F1B31A"), colour(R.id.goods_fen_tv));
         assertEquals(Color.parseColor("#636363"), colour(R.id.goods_shou_tv));
-        assertEquals(R.mipmap.ico_10, shadowOf(((android.widget.ImageView) main.findViewById(R.id.image_shou)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.mipmap.ico_10, shadowOf(((ImageView) main.findViewById(R.id.image_shou)).getDrawable()).getCreatedFromResId());
 
         main.onBackPressed();
         assertEquals("再点一次退出程序", ShadowToast.getTextOfLatestToast());
@@ -98,7 +100,7 @@ public class MainActivityTest extends AppTest {
     public void tradingAsksToLogInThenShowsItsPage() throws Exception {
         click(main.findViewById(R.id.iv_menu_2));
         assertEquals("还没登录", dialogText(R.id.txt_title));
-        click(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos));
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         userInfo().edit().putString("userid", "1").commit();
@@ -122,7 +124,7 @@ public class MainActivityTest extends AppTest {
         ListView list = ((PullToRefreshListView) zhibo.getView().findViewById(R.id.item_list)).getRefreshableView();
         waitFor(() -> list.getAdapter() != null);
         assertEquals(2, list.getAdapter().getCount());
-        android.view.View row = list.getAdapter().getView(1, null, list);
+        View row = list.getAdapter().getView(1, null, list);
         assertEquals("午间直播：原油震荡", ((TextView) row.findViewById(R.id.title)).getText().toString());
 
         row.performClick();

@@ -6,9 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.telephony.TelephonyManager;
 import android.widget.Button;
 import android.widget.Spinner;
 
@@ -17,7 +15,6 @@ import com.pelrivex.wangpei.touzi.utils.Code;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -92,8 +89,6 @@ public class ZhanghuTest extends AppTest {
 
     @Test
     public void forgottenPasswordSetsANewOne() throws Exception {
-        shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
-                .setLine1Number("13900000000");
         String mobile = newMobile();
         post("register", "{\"mobile\":\"" + mobile + "\",\"password\":\"old\",\"agency\":\"总部直属\"}");
         WangjimimaActivity wangji = Robolectric.buildActivity(WangjimimaActivity.class).setup().get();
