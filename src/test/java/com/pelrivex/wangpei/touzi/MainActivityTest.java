@@ -75,6 +75,8 @@ public class MainActivityTest extends AppTest {
         main.onBackPressed();
         assertEquals("再点一次退出程序", ShadowToast.getTextOfLatestToast());
         assertFalse(main.isFinishing());
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
     }
 
     @Test
@@ -126,6 +128,10 @@ public class MainActivityTest extends AppTest {
         assertEquals(2, list.getAdapter().getCount());
         View row = list.getAdapter().getView(1, null, list);
         assertEquals("午间直播：原油震荡", ((TextView) row.findViewById(R.id.title)).getText().toString());
+        Object before = list.getAdapter();
+        pull(zhibo.getView().findViewById(R.id.item_list));
+        waitFor(() -> list.getAdapter() != before);
+        assertEquals(2, list.getAdapter().getCount());
 
         row.performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();

@@ -80,6 +80,22 @@ public class PersonalFragmentTest extends AppTest {
     }
 
     @Test
+    public void signInRowColoursOneCellPerDayAndOffersTheLotteryAtSeven() {
+        userInfo().edit().putString("userid", "999").commit();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        click(controller.get().findViewById(R.id.iv_menu_4));
+        int[] cells = {R.id.qiandao1, R.id.qiandao2, R.id.qiandao3, R.id.qiandao4, R.id.qiandao5, R.id.qiandao6, R.id.qiandao7};
+        for (int day = 0; day <= 7; day++) {
+            userInfo().edit().putString("day", String.valueOf(day)).commit();
+            controller.pause().resume();
+            for (int i = 0; i < 7; i++) {
+                assertEquals(i < day ? Color.parseColor("#FFBA01") : Color.WHITE, background(controller.get().findViewById(cells[i])));
+            }
+            assertEquals(day == 7 ? "去抽奖" : "签到", ((TextView) controller.get().findViewById(R.id.tqiandao)).getText().toString());
+        }
+    }
+
+    @Test
     public void lotteryLoadsItsPageWithSupportJs() throws Exception {
         WebView webview = (WebView) Robolectric.buildActivity(WebActivity.class).setup().get().findViewById(R.id.webview);
         waitFor(() -> shadowOf(webview).getLastLoadedUrl() != null);
