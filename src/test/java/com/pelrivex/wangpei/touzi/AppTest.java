@@ -96,10 +96,16 @@ public abstract class AppTest {
         return out.toString("UTF-8");
     }
 
+    /** Registers a new user on the back end; returns its mobile number. */
+    protected static String register(String password) throws Exception {
+        String mobile = newMobile();
+        post("register", "{\"mobile\":\"" + mobile + "\",\"password\":\"" + password + "\",\"agency\":\"总部直属\"}");
+        return mobile;
+    }
+
     /** Registers a user on the back end and logs it in through LoginActivity. */
     protected static String registerAndLogIn(String password) throws Exception {
-        String mobile = newMobile();
-        post("register", "{\"mobile\":\"" + mobile + "\",\"password\":\"" + password + "\",\"agency\":\"上海代理\"}");
+        String mobile = register(password);
         LoginActivity login = org.robolectric.Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.phone, mobile);
         type(login, R.id.etmima, password);

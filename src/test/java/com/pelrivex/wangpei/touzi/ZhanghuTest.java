@@ -65,8 +65,7 @@ public class ZhanghuTest extends AppTest {
 
     @Test
     public void loginStoresTheUserAndAWrongPasswordStoresNothing() throws Exception {
-        String mobile = newMobile();
-        post("register", "{\"mobile\":\"" + mobile + "\",\"password\":\"pw1\",\"agency\":\"总部直属\"}");
+        String mobile = register("pw1");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.phone, "12345");
         click(login.findViewById(R.id.denglu));
@@ -89,8 +88,7 @@ public class ZhanghuTest extends AppTest {
 
     @Test
     public void forgottenPasswordSetsANewOne() throws Exception {
-        String mobile = newMobile();
-        post("register", "{\"mobile\":\"" + mobile + "\",\"password\":\"old\",\"agency\":\"总部直属\"}");
+        String mobile = register("old");
         WangjimimaActivity wangji = Robolectric.buildActivity(WangjimimaActivity.class).setup().get();
         type(wangji, R.id.etyanzhengma, askCode(wangji, mobile));
         click(wangji.findViewById(R.id.zhuce));
