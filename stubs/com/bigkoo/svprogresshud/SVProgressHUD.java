@@ -1,5 +1,5 @@
 // Stand-in for SVProgressHUD (not served by any registry): a plain text label laid over
-// the activity's content while it shows.
+// the activity's content while it shows; a success or error status goes by itself after a moment.
 package com.bigkoo.svprogresshud;
 
 import android.app.Activity;
@@ -42,10 +42,24 @@ public class SVProgressHUD {
 
     public void showSuccessWithStatus(String status, SVProgressHUDMaskType maskType) {
         showWithStatus(status, maskType);
+        dismissLater();
     }
 
     public void showErrorWithStatus(String status, SVProgressHUDMaskType maskType) {
         showWithStatus(status, maskType);
+        dismissLater();
+    }
+
+    private void dismissLater() {
+        final TextView shown = view;
+        shown.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (view == shown) {
+                    dismiss();
+                }
+            }
+        }, 1500);
     }
 
     public boolean isShowing() {

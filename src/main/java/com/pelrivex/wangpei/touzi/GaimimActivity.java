@@ -49,7 +49,7 @@ public class GaimimActivity extends BaseActivity implements View.OnClickListener
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gaimim);
-        sp = getSharedPreferences("userInfo", MODE_WORLD_READABLE);
+        sp = getSharedPreferences("userInfo", MODE_PRIVATE);
         //获得其他界面的值
         Intent intent = getIntent();
         phone = intent.getStringExtra("phone");
@@ -105,6 +105,8 @@ public class GaimimActivity extends BaseActivity implements View.OnClickListener
                             json.put("password", "" + mimas);
                             Daili data = new Daili();
                             getData("forpassword", json.toString(), data, true, "daili");
+                        } else {
+                            Toast.makeText(this, "两次密码不一致", Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         Toast.makeText(this, "请重新获取验证码", Toast.LENGTH_SHORT).show();

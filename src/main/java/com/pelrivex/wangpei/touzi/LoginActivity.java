@@ -34,7 +34,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        sp = getSharedPreferences("userInfo", MODE_WORLD_READABLE);
+        sp = getSharedPreferences("userInfo", MODE_PRIVATE);
         initView();
     }
 

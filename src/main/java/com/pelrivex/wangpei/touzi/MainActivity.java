@@ -146,7 +146,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 }
                 break;
             case R.id.iv_menu_2:
-                sp = getSharedPreferences("userInfo", MODE_WORLD_READABLE);
+                sp = getSharedPreferences("userInfo", MODE_PRIVATE);
                 uid = sp.getString("userid", "");
                 if (uid.toString().trim().equals("")) {
                     new AlertDialog(this).builder().setTitle("还没登录").setMsg("是否登录")

@@ -131,7 +131,7 @@ public class WangjimimaActivity extends BaseActivity implements View.OnClickList
                         if (TextUtils.isEmpty(editText)) {
                             Toast.makeText(WangjimimaActivity.this, "输入验证码", Toast.LENGTH_SHORT).show();
                         } else if (editText.equals(Code.getInstance().getCode())) {
-                            phone = etPhone.getText().toString();
+                            phone = etPhone.getText().toString().trim();
                             isPhoneBoolean = Util.isMobileNO(phone);
                             Log.i("验证信息 ", "" + isPhoneBoolean);
                             //判断验证手机号是否为空

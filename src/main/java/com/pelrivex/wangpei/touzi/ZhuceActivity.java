@@ -167,7 +167,7 @@ public class ZhuceActivity extends BaseActivity implements View.OnClickListener{
                         if (TextUtils.isEmpty(editText)) {
                             Toast.makeText(ZhuceActivity.this, "输入验证码", Toast.LENGTH_SHORT).show();
                         } else if (editText.equalsIgnoreCase(Code.getInstance().getCode())) {
-                            phone = etPhone.getText().toString();
+                            phone = etPhone.getText().toString().trim();
                             isPhoneBoolean = Util.isMobileNO(phone);
                             Log.i("验证信息 ", ""+isPhoneBoolean);
                             if(TextUtils.isEmpty(etPhone.getText().toString().trim())){

@@ -13,6 +13,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.os.Build;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -26,12 +27,14 @@ import com.google.gson.JsonParser;
 import com.pelrivex.wangpei.touzi.activity.AboutActivity;
 import com.pelrivex.wangpei.touzi.activity.ErweimaActivity;
 import com.pelrivex.wangpei.touzi.activity.FankuiActivity;
+import com.pelrivex.wangpei.touzi.activity.GaimimaActivity;
 import com.pelrivex.wangpei.touzi.activity.GaiziliaoActivity;
 import com.pelrivex.wangpei.touzi.activity.ShezhiActivity;
 import com.pelrivex.wangpei.touzi.utils.SupportJs;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -95,6 +98,26 @@ public class PersonalFragmentTest extends AppTest {
         }
     }
 
+    /** Each place that opens the user's data does so privately: from target 24 on, world-readable is refused. */
+    @Test
+    public void screensOpenTheUserDataPrivately() throws Exception {
+        RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion = Build.VERSION_CODES.N;
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        Runnable[] opens = {
+                () -> click(controller.get().findViewById(R.id.iv_menu_2)),
+                () -> click(controller.get().findViewById(R.id.iv_menu_4)),
+                () -> controller.pause().resume(),
+                () -> Robolectric.buildActivity(LoginActivity.class).setup(),
+                () -> Robolectric.buildActivity(GaimimActivity.class).setup(),
+                () -> Robolectric.buildActivity(GaimimaActivity.class).setup(),
+                () -> Robolectric.buildActivity(FankuiActivity.class).setup(),
+                () -> Robolectric.buildActivity(WebActivity.class).setup()};
+        for (Runnable open : opens) {
+            ReflectionHelpers.setStaticField(Class.forName("android.app.ContextImpl"), "sSharedPrefsCache", null);
+            open.run();
+        }
+    }
+
     @Test
     public void lotteryLoadsItsPageWithSupportJs() throws Exception {
         WebView webview = (WebView) Robolectric.buildActivity(WebActivity.class).setup().get().findViewById(R.id.webview);
@@ -126,6 +149,9 @@ public class PersonalFragmentTest extends AppTest {
         String mobile = registerAndLogIn("pw");
         GaiziliaoActivity gaiziliao = Robolectric.buildActivity(GaiziliaoActivity.class).setup().get();
         ShadowActivity shadow = shadowOf(gaiziliao);
+        type(gaiziliao, R.id.nicheng, "老王");
+        click(gaiziliao.findViewById(R.id.button_zhongxin_tousu));
+        assertEquals("设置图片", ShadowToast.getTextOfLatestToast());
         click(gaiziliao.findViewById(R.id.touxiang));
         click(((LinearLayout) ShadowDialog.getLatestDialog().findViewById(R.id.lLayout_content)).getChildAt(0));
         Intent pick = shadow.getNextStartedActivityForResult().intent;
@@ -137,7 +163,6 @@ public class PersonalFragmentTest extends AppTest {
         ImageView head = (ImageView) gaiziliao.findViewById(R.id.user_touxiang);
         assertSame(photo, ((BitmapDrawable) head.getDrawable()).getBitmap());
 
-        type(gaiziliao, R.id.nicheng, "老王");
         click(gaiziliao.findViewById(R.id.button_zhongxin_tousu));
         SVProgressHUD hud = ReflectionHelpers.getField(gaiziliao, "mSVProgressHUD");
         waitFor(() -> !hud.isShowing());

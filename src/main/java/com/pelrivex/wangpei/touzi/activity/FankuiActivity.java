@@ -30,7 +30,7 @@ public class FankuiActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fankui);
-        sp = getSharedPreferences("userInfo", Context.MODE_WORLD_READABLE);
+        sp = getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         uid=sp.getString("userid","");
         initView();
     }

@@ -47,7 +47,7 @@ public class GaimimaActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gaimima);
         progress = new SVProgressHUD(this);
-        sp = getSharedPreferences("userInfo", Context.MODE_WORLD_READABLE);
+        sp = getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         uid=sp.getString("userid","");
         initView();
     }
@@ -145,6 +145,10 @@ public class GaimimaActivity extends Activity {
                     }
                 } catch(Exception e) {
                     e.printStackTrace();
+                    if (progress != null){
+                        progress.dismiss();
+                    }
+                    Toast.makeText(GaimimaActivity.this,"密码修改失败",Toast.LENGTH_SHORT).show();
                 }
             }
 

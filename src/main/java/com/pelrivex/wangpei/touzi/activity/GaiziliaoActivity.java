@@ -123,7 +123,7 @@ public class GaiziliaoActivity extends Activity implements OnClickListener {
 			if (name.equals("")) {
 				Toast.makeText(this, "输入名称", Toast.LENGTH_SHORT).show();
 				return;
-			} else if (imageFile == null) {
+			} else if (!imageFile.exists()) {
 				Toast.makeText(this, "设置图片", Toast.LENGTH_SHORT).show();
 				return;
 			}else {
@@ -314,8 +314,7 @@ public class GaiziliaoActivity extends Activity implements OnClickListener {
 					mSVProgressHUD.showSuccessWithStatus("设置成功！", SVProgressHUD.SVProgressHUDMaskType.GradientCancel);
 				} else if (zhuangtai.getStatus() == 0) {
 					mSVProgressHUD.showErrorWithStatus("设置失败！", SVProgressHUD.SVProgressHUDMaskType.GradientCancel);
-				}
-				if (mSVProgressHUD.isShowing()) {
+				} else if (mSVProgressHUD.isShowing()) {
 					mSVProgressHUD.dismiss();
 				}
 

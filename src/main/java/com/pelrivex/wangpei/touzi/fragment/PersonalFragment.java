@@ -58,7 +58,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onResume() {
         super.onResume();
-        sp = getActivity().getSharedPreferences("userInfo", Context.MODE_WORLD_READABLE);
+        sp = getActivity().getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         uid = sp.getString("userid", "");
         headimgurl = sp.getString("headimgurl", "");
         names = sp.getString("name", "");
@@ -150,7 +150,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_personal, null);
         bitmapUtils = new BitmapUtils(getActivity());
-        sp = getActivity().getSharedPreferences("userInfo", Context.MODE_WORLD_READABLE);
+        sp = getActivity().getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         uid = sp.getString("userid", "");
         nichengs =sp.getString("agency", "");
         day = sp.getString("day", "");

@@ -12,7 +12,7 @@ public class SupportJs  {
 
     public SupportJs(Context context) {
         this.context=context;
-        sharedPreferences=context.getSharedPreferences("userInfo",Context.MODE_WORLD_READABLE);
+        sharedPreferences=context.getSharedPreferences("userInfo",Context.MODE_PRIVATE);
 
     }
 
