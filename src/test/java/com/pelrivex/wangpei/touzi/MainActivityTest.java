@@ -2,10 +2,12 @@ package com.pelrivex.wangpei.touzi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -16,8 +18,10 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.toolbox.ImageLoader;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.pelrivex.wangpei.touzi.activity.XiangqingActivity;
+import com.pelrivex.wangpei.touzi.app.MyApp;
 import com.pelrivex.wangpei.touzi.fragment.HangqingFragment;
 import com.pelrivex.wangpei.touzi.fragment.MallFragment;
 import com.pelrivex.wangpei.touzi.fragment.WeipanFragment;
@@ -29,6 +33,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Start, home, market, trading and news tabs. */
 public class MainActivityTest extends AppTest {
@@ -77,6 +82,15 @@ public class MainActivityTest extends AppTest {
         assertFalse(main.isFinishing());
         main.onBackPressed();
         assertTrue(main.isFinishing());
+    }
+
+    /** The shared image cache holds an eighth of the memory: a picture larger than that is not kept. */
+    @Test
+    public void imageCacheKeepsNoPictureOverItsShare() {
+        ImageLoader.ImageCache cache = ReflectionHelpers.getField(MyApp.imageLoader, "mCache");
+        int side = (int) Math.sqrt(Runtime.getRuntime().totalMemory() / 8 / 4 * 2);
+        cache.putBitmap("big", Bitmap.createBitmap(side, side, Bitmap.Config.ARGB_8888));
+        assertNull(cache.getBitmap("big"));
     }
 
     @Test

@@ -38,6 +38,7 @@ public class XiangqingActivityTest extends AppTest {
         waitFor(() -> web(article).getLastLoadDataWithBaseURL() != null);
         assertEquals("独家：白银的中期走势", title(article));
         assertTrue(web(article).getLastLoadDataWithBaseURL().data.contains("白银中期仍以区间震荡为主"));
+        assertTrue(web(article).getLastLoadDataWithBaseURL().data.contains("max-width: 100%;"));
 
         Object before = web(article).getLastLoadDataWithBaseURL();
         pull(article.findViewById(R.id.scroll_));

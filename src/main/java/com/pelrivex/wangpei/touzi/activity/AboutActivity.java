@@ -17,12 +17,12 @@ public class AboutActivity extends BaseActivity {
     private TextView fanhui;
     XiangqingData data;
     public static String fuwenben_start = "<!doctype html><html><meta charset=\"utf-8\"><style type=\"text/css\">" +
-            "body{padding:0; margin:0;}.view_h1{ width:100%%;display:block; overflow:hidden; margin:0 auto; " +
-            "font-size:1.3em; color:#333; padding:1em 0; line-height:0em; text-align:center;}.view_time{ width:100%%;" +
+            "body{padding:0; margin:0;}.view_h1{ width:100%;display:block; overflow:hidden; margin:0 auto; " +
+            "font-size:1.3em; color:#333; padding:1em 0; line-height:0em; text-align:center;}.view_time{ width:100%;" +
             " display:block; text-align:center;overflow:hidden; margin:0 auto; font-size:1em; color:#999;}" +
-            ".con{width:100%%; margin:0 auto; color:#fff; color:#333; padding:1em 0; overflow:hidden; display:block;" +
+            ".con{width:100%; margin:0 auto; color:#fff; color:#333; padding:1em 0; overflow:hidden; display:block;" +
             " font-size:0.92em; line-height:1.6em;}.con h1,h2,h3,h4,h5,h6{ font-size:1em;}" +
-            " .con img{width: auto; max-width: 100%%;height: auto;margin:0 auto;padding:0em 0;" +
+            " .con img{width: auto; max-width: 100%;height: auto;margin:0 auto;padding:0em 0;" +
             " overflow:hidden; display:block;line-height:0em;}</style>" +
             "<body style=\"padding:0; margin:0; \"><div class=\"con\">";
     public static String fuwenben_end = "</div></body></html>";

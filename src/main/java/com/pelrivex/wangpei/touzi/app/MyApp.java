@@ -36,7 +36,7 @@ public class MyApp extends Application {
 
 	private void initImageLoader() {
 		LruCache<String, Bitmap> lruCache = new LruCache<String, Bitmap>(
-				(int) (Runtime.getRuntime().totalMemory() / 8))
+				(int) (Runtime.getRuntime().totalMemory() / 1024 / 8))
 		{
 			@Override
 			protected int sizeOf(String key, Bitmap value)

@@ -53,6 +53,7 @@ public class ZixunFragment extends Fragment implements View.OnClickListener {
         // 获取fragment的布局
         View view = inflater.inflate(R.layout.fragment_zixun, container, false);
         tabs=new ArrayList<>();
+        fragments.clear();
         //加载控件
         initView(view);
         return view;

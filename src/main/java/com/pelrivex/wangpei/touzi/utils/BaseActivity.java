@@ -88,6 +88,7 @@ public abstract class BaseActivity extends Activity {
                             if (progress != null) {
                                 progress.dismiss();
                             }
+                            processError();
                         }
                     }
                     @Override
@@ -99,6 +100,7 @@ public abstract class BaseActivity extends Activity {
                         }
 
                         Log.i("动态获得数据", "失败");
+                        processError();
                     }
                 });
     }

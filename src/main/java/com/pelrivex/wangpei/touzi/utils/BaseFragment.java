@@ -80,6 +80,7 @@ public abstract class BaseFragment extends Fragment {
                             if (progress != null) {
                                 progress.dismiss();
                             }
+                            processError();
                         }
                     }
                     @Override
@@ -91,6 +92,7 @@ public abstract class BaseFragment extends Fragment {
                         }
 
                         Log.i("动态获得数据", "失败");
+                        processError();
                     }
                 });
     }
