@@ -88,10 +88,10 @@ public class WeipanFragment extends Fragment{
                         Log.i("------success", jsonResult);
                         try {
 
-                            //12.0 创建gson
+                            //创建gson
                             Gson gson = new Gson();
 
-                            //12.1 解析
+                            //解析
                             daili = gson.fromJson(jsonResult, Daili.class);
 
 

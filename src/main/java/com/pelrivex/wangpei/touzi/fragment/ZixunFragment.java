@@ -70,22 +70,22 @@ public class ZixunFragment extends Fragment implements View.OnClickListener {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
 
-                        //12.3 获取服务器数据
+                        //获取服务器数据
                         String res = responseInfo.result;
                         Log.i("------",res);
-                        //12.3.1 优先判断安全
+                        //优先判断安全
                         try {
 
-                            //12.0 创建gson
+                            //创建gson
                             Gson gson = new Gson();
 
-                            //12.1 解析
+                            //解析
                             Daili daili = gson.fromJson(res, Daili.class);
 
-                            //12.3.2 当status=1 请求成功 加载数据
-                            //12.5判断是否等于1
+                            //当status=1 请求成功 加载数据
+                            //判断是否等于1
                             if (daili.getStatus() == 1) {
-                                //12.6判断是否有数据
+                                //判断是否有数据
                                 if (daili.getData().size() > 0) {
 
                                     for (int i = 0; i < daili.getData().size(); i++) {
@@ -105,7 +105,7 @@ public class ZixunFragment extends Fragment implements View.OnClickListener {
                                 }
 
                             } else if (daili.getStatus() == 0) {
-                                //12.7失败
+                                //失败
 
                             }
 

@@ -72,10 +72,10 @@ public abstract class BaseActivity extends Activity {
                         Log.i("------success", jsonResult);
                         try {
 
-                            //12.0 创建gson
+                            //创建gson
                             Gson gson = new Gson();
 
-                            //12.1 解析
+                            //解析
                             data = gson.fromJson(jsonResult, (Class<Object>) object.getClass());
 
                             processData(data,come);

@@ -64,10 +64,10 @@ public abstract class BaseFragment extends Fragment {
                         Log.i("------success", jsonResult);
                         try {
 
-                            //12.0 创建gson
+                            //创建gson
                             Gson gson = new Gson();
 
-                            //12.1 解析
+                            //解析
                             data = gson.fromJson(jsonResult, (Class<Object>) object.getClass());
 
                             processData(data);
