@@ -76,7 +76,7 @@ public abstract class BaseActivity extends Activity {
                             Gson gson = new Gson();
 
                             //解析
-                            data = gson.fromJson(jsonResult, (Class<Object>) object.getClass());
+                            data = gson.fromJson(jsonResult, object.getClass());
 
                             processData(data,come);
 

@@ -68,7 +68,7 @@ public abstract class BaseFragment extends Fragment {
                             Gson gson = new Gson();
 
                             //解析
-                            data = gson.fromJson(jsonResult, (Class<Object>) object.getClass());
+                            data = gson.fromJson(jsonResult, object.getClass());
 
                             processData(data);
 
