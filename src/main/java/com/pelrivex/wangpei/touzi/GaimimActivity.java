@@ -72,7 +72,7 @@ public class GaimimActivity extends BaseActivity implements View.OnClickListener
         fanhui = (TextView) findViewById(R.id.fanhui);
         fanhui.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 onBackPressed();
             }
         });

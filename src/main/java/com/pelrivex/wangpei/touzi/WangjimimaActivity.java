@@ -68,7 +68,7 @@ public class WangjimimaActivity extends BaseActivity implements View.OnClickList
         fanhui = (TextView) findViewById(R.id.fanhui);
         fanhui.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 onBackPressed();
             }
         });

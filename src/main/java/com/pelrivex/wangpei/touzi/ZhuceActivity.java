@@ -96,7 +96,7 @@ public class ZhuceActivity extends BaseActivity implements View.OnClickListener{
                 daili=list.get(position);
             }
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
             }
         });
 
@@ -216,8 +216,8 @@ public class ZhuceActivity extends BaseActivity implements View.OnClickListener{
                     list.add(xiangqingData.getData().get(i).getAgency_name());
                 }
                 daili=list.get(0);
-                ArrayAdapter<String> _Adapter = new ArrayAdapter<String>(ZhuceActivity.this,android.R.layout.simple_spinner_item, list);
-                mSpinner.setAdapter(_Adapter);
+                ArrayAdapter<String> adapter = new ArrayAdapter<String>(ZhuceActivity.this,android.R.layout.simple_spinner_item, list);
+                mSpinner.setAdapter(adapter);
             }
 
         }else if(come.equals("yanzhengma")){

@@ -153,8 +153,8 @@ public class GaimimaActivity extends Activity {
             }
 
             @Override
-            public void onFailure(HttpException arg0 , String arg1) {
-                Log.i("------error",arg0.toString());//返回错误信息
+            public void onFailure(HttpException error, String msg) {
+                Log.i("------error",error.toString());//返回错误信息
                 if (progress != null){
                     progress.dismiss();
                 }

@@ -321,7 +321,7 @@ public class GaiziliaoActivity extends Activity implements OnClickListener {
 			}
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				mSVProgressHUD.showErrorWithStatus("设置失败！", SVProgressHUD.SVProgressHUDMaskType.GradientCancel);
 				if (mSVProgressHUD.isShowing()) {
 					mSVProgressHUD.dismiss();

@@ -122,10 +122,10 @@ public class WeipanFragment extends Fragment{
                     }
                     //请求不成功
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
+                    public void onFailure(HttpException error, String msg) {
                         /**刷新完成 停止刷新*/
                         myscroll.onRefreshComplete();
-                        Log.i("------error", arg0.toString());
+                        Log.i("------error", error.toString());
                         if (progress != null) {
                             progress.dismiss();
                         }

@@ -116,7 +116,7 @@ public class ZixunFragment extends Fragment implements View.OnClickListener {
                     }
 
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
+                    public void onFailure(HttpException error, String msg) {
 
                         Log.i("动态获得数据", "失败");
                     }

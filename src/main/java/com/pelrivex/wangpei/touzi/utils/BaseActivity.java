@@ -92,9 +92,9 @@ public abstract class BaseActivity extends Activity {
                         }
                     }
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
+                    public void onFailure(HttpException error, String msg) {
                         //请求失败
-                        Log.i("------error", arg0.toString());
+                        Log.i("------error", error.toString());
                         if (progress != null) {
                             progress.dismiss();
                         }

@@ -13,7 +13,7 @@ import com.pelrivex.wangpei.touzi.R;
 public class TimeCountUtil extends CountDownTimer {
     private Activity mActivity;
     private Button btn;
-    private String biaoji_="";
+    private String biaoji="";
     /**
      *
      * @param activity 当前的上下文
@@ -26,7 +26,7 @@ public class TimeCountUtil extends CountDownTimer {
         super(millisInFuture, countDownInterval);//millisInFuture为总时长 countDownInterval为迭代间隔
         mActivity = activity;
         this.btn = button;
-        this.biaoji_=biaoji;
+        this.biaoji=biaoji;
     }
 
     @SuppressLint({"NewApi", "ResourceAsColor"})
@@ -36,9 +36,9 @@ public class TimeCountUtil extends CountDownTimer {
         btn.setText("("+millisUntilFinished / 1000 +")"+"重新发送");  //设置倒计时时间
 
         btn.setBackground(mActivity.getResources().getDrawable(R.drawable.xiugaishouji_yanzhengma));    //设置按钮为灰色
-        if(biaoji_.equals("zhuce")){
+        if(biaoji.equals("zhuce")){
             btn.setBackground(mActivity.getResources().getDrawable(R.drawable.xiugaishouji_yanzhengma));
-        }else if(biaoji_.equals("huanbang")){
+        }else if(biaoji.equals("huanbang")){
             btn.setBackground(mActivity.getResources().getDrawable(R.drawable.xiugaishouji_yanzhengma));
         }
     }
@@ -50,9 +50,9 @@ public class TimeCountUtil extends CountDownTimer {
         btn.setText("获取验证码");
         btn.setClickable(true);//重新获得点击
 
-        if(biaoji_.equals("zhuce")){
+        if(biaoji.equals("zhuce")){
             btn.setBackground(mActivity.getResources().getDrawable(R.drawable.zhijiao_zhuti));
-        }else if(biaoji_.equals("huanbang")){
+        }else if(biaoji.equals("huanbang")){
             btn.setBackground(mActivity.getResources().getDrawable(R.drawable.zhijiao_zhuti));
         }
     }
