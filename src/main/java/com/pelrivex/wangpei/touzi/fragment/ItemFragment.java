@@ -72,7 +72,7 @@ public class ItemFragment extends Fragment {
         jsonObject.put("cat_id", cat_id);
         list=(PullToRefreshListView)v.findViewById(R.id.item_list);
         datas=new LinkedList<>();
-        youhui();
+        getNewsList();
 
         if(datas.size()<=20){
             list.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
@@ -81,7 +81,7 @@ public class ItemFragment extends Fragment {
                 public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                     datas.clear();
                     page=1;
-                    youhui();
+                    getNewsList();
                 }
             });
         }else{
@@ -91,13 +91,13 @@ public class ItemFragment extends Fragment {
                 public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                     datas.clear();
                     page=1;
-                    youhui();
+                    getNewsList();
                 }
                 @Override
                 public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                     list.onRefreshComplete();
                     if(page<=tos)
-                        youhui();
+                        getNewsList();
                     else
 
                         list.onRefreshComplete();
@@ -113,7 +113,7 @@ public class ItemFragment extends Fragment {
         super.onResume();
     }
 
-    private void youhui(){
+    private void getNewsList(){
         RequestParams params_dongtai=new RequestParams();
         params_dongtai.addBodyParameter("method", "newslist");
         JSONObject jsonObject=new JSONObject();

@@ -58,7 +58,7 @@ public class ZixunFragment extends Fragment implements View.OnClickListener {
         initView(view);
         return view;
     }
-    private void youhui() {
+    private void getCatList() {
         RequestParams params_dongtai = new RequestParams();
         params_dongtai.addBodyParameter("method", "catlist");
         HttpUtils httpUtils = new HttpUtils();
@@ -127,7 +127,7 @@ public class ZixunFragment extends Fragment implements View.OnClickListener {
         home_tablayout = (TabLayout) view.findViewById(R.id.home_tablayout);
         //找到Viewpager
         home_viewpager = (ViewPager) view.findViewById(R.id.home_viwepager);
-        youhui();
+        getCatList();
     }
 
     private void aboutViewPager() {
