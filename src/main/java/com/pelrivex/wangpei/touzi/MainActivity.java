@@ -148,7 +148,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             case R.id.iv_menu_2:
                 sp = getSharedPreferences("userInfo", MODE_PRIVATE);
                 uid = sp.getString("userid", "");
-                if (uid.toString().trim().equals("")) {
+                if (uid.trim().equals("")) {
                     new AlertDialog(this).builder().setTitle("还没登录").setMsg("是否登录")
                             .setPositiveButton("确定", new View.OnClickListener() {
                                 @Override

@@ -298,7 +298,7 @@ public class GaiziliaoActivity extends Activity implements OnClickListener {
 		}
 		imageFile = new File(path_data + head_lujing + ".jpg");
 		params.addBodyParameter("img", imageFile);
-		Log.i("参数= 上传图片:------", imageFile.getPath().toString());
+		Log.i("参数= 上传图片:------", imageFile.getPath());
 		HttpUtils http = new HttpUtils();
 		http.send(HttpRequest.HttpMethod.POST, CommonData.appURL, params, new RequestCallBack<String>() {
 			@Override
